@@ -1,0 +1,11 @@
+package com.lanralor.plugin;
+
+import android.app.Application;
+
+/**
+ * Holds the running Application, which GDGameApplication sets.
+ */
+public class GDApplication {
+
+	public static Application Instance;
+}
