@@ -2,6 +2,7 @@ package com.lanralor.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ public class GDSplashTest {
     @Test
     public void consentSplashAsksOnceThenEntersAtOnce() throws Exception {
         assertTrue(GameStart.start() instanceof GDActivity);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 
         ShadowAlertDialog.reset();
         Activity splash = Robolectric.buildActivity(GDSplashActivity.class).setup().get();
