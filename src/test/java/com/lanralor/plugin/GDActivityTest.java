@@ -48,9 +48,13 @@ public class GDActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The manifest's meta-data, as the app reads it. */
+    private Bundle metaData() {
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
     private void registerRecorder() {
-        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        metaData.putString("gd.plugins", metaData.getString("gd.plugins") + "," + Recorder.class.getName());
+        metaData().putString("gd.plugins", metaData().getString("gd.plugins") + "," + Recorder.class.getName());
         GDPluginService.init(app);
         Recorder.calls.clear();
     }
@@ -85,7 +89,7 @@ public class GDActivityTest {
         });
         controller.pause().stop().restart();
         assertEquals(1, resumes[0]);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("unity.version", "2020.3.1f1");
+        metaData().putString("unity.version", "2020.3.1f1");
         controller.pause().stop().restart();
         assertEquals(1, resumes[0]);
         assertEquals(List.of("onResume", "onPause", "onPause"), Recorder.calls);
