@@ -63,8 +63,8 @@ public class GDPluginAdvertise {
     }
 
     /**
-     * Any exception here, including bad JSON or missing meta-data, is swallowed and the game
-     * receives no 5400 message.
+     * Any exception here, including bad JSON or missing meta-data, reaches the game as 5400 with
+     * status "1" and the exception's message.
      */
     public void initial_main_thread(String param) {
 
@@ -179,6 +179,11 @@ public class GDPluginAdvertise {
             });
 
         } catch (Exception e) {
+            HashMap<String, Object> msg = new HashMap<String, Object>();
+            msg.put("type", "5400");
+            msg.put("status", "1");
+            msg.put("errorMsg", e.getMessage());
+            sendMsgToGame(msg);
         }
 
     }

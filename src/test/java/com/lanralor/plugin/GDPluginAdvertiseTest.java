@@ -52,6 +52,7 @@ public class GDPluginAdvertiseTest {
 
     @Test
     public void initAndLoadFailuresCarryTheirError() throws Exception {
+        assertEquals(List.of("5400 1 "), send("initial", "\"oops\""));
         assertEquals(List.of("5400 1 "), send("initial", "{\"app_id\":\"\",\"reward_code_id\":\"r1\"}"));
         assertEquals(402, last.getInt("errorCode"));
         assertEquals(List.of("5400 0 ", "5505 1 "), send("initial", "{\"app_id\":\"a1\",\"reward_code_id\":\"\"}"));
