@@ -18,9 +18,9 @@ public class GDSplash extends Activity {
         // 防止重复启动Activity
         boolean isLauncherTask = true;
 
-        // Flags of exactly 809500672 always count as a launcher start. Any other launch with bit
-        // 4194304 set is treated as a repeat and closed.
-        if (!String.valueOf(getIntent().getFlags()).equals("809500672") && (getIntent().getFlags() & 4194304) != 0) {
+        // Flags of exactly 809500672 always count as a launcher start. Any other launch with
+        // FLAG_ACTIVITY_BROUGHT_TO_FRONT set is treated as a repeat and closed.
+        if (getIntent().getFlags() != 809500672 && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             isLauncherTask = false;
         }
 
@@ -54,7 +54,7 @@ public class GDSplash extends Activity {
             }
         }
 
-        Intent intent = new Intent();
+        Intent intent;
         if(classGameActivity != null) {
             intent = (getIntent() != null) ? getIntent() : new Intent();
             intent.setClass(this, classGameActivity);

@@ -27,7 +27,7 @@ public class GDSplashActivity extends GameSplashActivity {
 					enterGame();
 
 					// The flag is saved only after the user agrees. apply needs API 9.
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						mSharedPreferences.edit().putBoolean("is_agree_privace", true).apply();
 					}
 				}

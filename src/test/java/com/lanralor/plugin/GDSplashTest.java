@@ -33,7 +33,7 @@ public class GDSplashTest {
     @Test
     public void splashForwardsToGDActivityAndDropsRepeatLaunches() {
         assertEquals(GDActivity.class.getName(), forwarded(new Intent()).getComponent().getClassName());
-        assertNull(forwarded(new Intent().addFlags(4194304)));
+        assertNull(forwarded(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)));
         assertEquals(GDActivity.class.getName(), forwarded(new Intent().setFlags(809500672)).getComponent().getClassName());
     }
 
